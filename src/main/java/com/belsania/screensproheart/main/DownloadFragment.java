@@ -166,13 +166,21 @@ public class DownloadFragment extends Fragment {
 			} catch (Exception e) {
 				message = e.getMessage();
 				downloadResult = false;
-				e.printStackTrace();			
+				e.printStackTrace();
+				getActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						isDownloadFinished = true;
+						if (isCountDownFinished) {
+							downloadDelegate.onError(message);
+						}
+					}
+				});
 			}			
 			
 		}
 	};
 	
-	private String getAuthKey(){
+	String getAuthKey(){
         SecureRandom gnr = new SecureRandom();
 
         int entropy1 = gnr.nextInt(10000);

@@ -165,8 +165,8 @@ public class ScreensProVideoPlayer extends Activity {
 			if (!openFromSettings) {
 				if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) >= 16) {
 					ComponentName componentName = new ComponentName(
-							"com.belsania.heart",
-							"com.belsania.heart.service.ScreensProService");
+							"com.belsania.screensproheart",
+							"com.belsania.screensproheart.service.ScreensProService");
 					final Intent intent = new Intent(
 							WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 					intent.putExtra(

@@ -1,0 +1,78 @@
+package com.belsania.screensproheart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.belsania.screensproheart.main.DownloadFragment;
+import com.belsania.screensproheart.main.InitialActivity;
+import com.belsania.screensproheart.main.ScreensProActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+
+/** Runs the app as a user would: the stubs/ server, then the launcher, on Robolectric. */
+public class App {
+
+	private static boolean serverStarted;
+
+	// Starts the stubs/ server once and points the app's API calls at it.
+	public static void startServer() throws Exception {
+		if (!serverStarted) {
+			StubServer.start(80, DownloadFragment.apiKey, new File("stubs/data"));
+			serverStarted = true;
+		}
+		DownloadFragment.REQUEST_URL = "http://127.0.0.1/JSON/";
+	}
+
+	// Starts the app from its launcher and waits for the main screen's grid and its thumbnails.
+	public static ScreensProActivity start() throws Exception {
+		startServer();
+		Robolectric.buildActivity(InitialActivity.class).setup();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final ScreensProActivity activity = Robolectric.buildActivity(ScreensProActivity.class, next).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				GridView grid = grid(activity);
+				if (grid == null || grid.getChildCount() < activity.videos.size()) {
+					return false;
+				}
+				for (int i = 0; i < grid.getChildCount(); i++) {
+					ImageView thumb = (ImageView) grid.getChildAt(i).findViewById(R.id.imageView);
+					if (!(thumb.getDrawable() instanceof BitmapDrawable)
+							|| shadowOf(thumb.getDrawable()).getCreatedFromResId() == R.drawable.default_image_background) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		return activity;
+	}
+
+	// Runs the main looper until the condition holds, for at most 20 seconds.
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+	}
+
+	public static GridView grid(Activity activity) {
+		View view = ((ViewGroup) activity.findViewById(R.id.layoutWallpaperFragment)).getChildAt(0);
+		return view instanceof GridView ? (GridView) view : null;
+	}
+}

@@ -1,0 +1,41 @@
+package com.belsania.screensproheart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.belsania.screensproheart.main.ScreensProActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Not a test: the README's start command. It starts the stubs/ server and the app from its
+ * launcher, with Robolectric as the phone, and prints what the main screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		ScreensProActivity activity = App.start();
+		GridView grid = App.grid(activity);
+		System.out.println("Main screen: " + grid.getChildCount() + " wallpapers");
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			ImageView thumb = (ImageView) grid.getChildAt(i).findViewById(R.id.imageView);
+			ImageView install = (ImageView) grid.getChildAt(i).findViewById(R.id.imageInstall);
+			ImageView favourite = (ImageView) grid.getChildAt(i).findViewById(R.id.imageFavorite);
+			System.out.println("wallpaper " + grid.getItemIdAtPosition(i)
+					+ ": icon " + name(install) + ", " + name(favourite)
+					+ ", thumbnail " + (thumb.getDrawable() instanceof BitmapDrawable
+							? ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() + " px" : name(thumb)));
+		}
+	}
+
+	private static String name(ImageView view) {
+		return view.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
+	}
+}

@@ -1,0 +1,1 @@
+{"data": "http://www.ads-host.example/ADs/App/offer.html"}
