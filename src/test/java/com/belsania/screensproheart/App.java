@@ -15,6 +15,8 @@ import com.belsania.screensproheart.main.DownloadFragment;
 import com.belsania.screensproheart.main.InitialActivity;
 import com.belsania.screensproheart.main.ScreensProActivity;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -69,6 +71,21 @@ public class App {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
+	}
+
+	// Taps a cell's view and waits for the download screen (or, when none comes, the toast).
+	public static DownloadFragment pick(final ScreensProActivity activity, int position, int viewId) throws Exception {
+		App.grid(activity).getChildAt(position).findViewById(viewId).performClick();
+		App.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return fragment(activity) instanceof DownloadFragment || ShadowToast.getLatestToast() != null;
+			}
+		});
+		return fragment(activity) instanceof DownloadFragment ? (DownloadFragment) fragment(activity) : null;
+	}
+
+	public static Object fragment(ScreensProActivity activity) {
+		return activity.getFragmentManager().findFragmentById(R.id.layoutWallpaperFragment);
 	}
 
 	public static GridView grid(Activity activity) {

@@ -37,6 +37,5 @@ public class IabHelper {
 	}
 
 	public void dispose() {
-		purchaseRequestCode = -1;
 	}
 }
