@@ -18,8 +18,8 @@ import java.util.HashMap;
  */
 public class InitialActivity extends Activity {
 
-	public static final String ALL_WALLPAPERS_SKU = "all_wallpapers";
-	public static final String REMOVE_ADS_SKU = "remove_ads";
+	private static final String ALL_WALLPAPERS_SKU = "all_wallpapers";
+	private static final String REMOVE_ADS_SKU = "remove_ads";
 
 	public static boolean isAllWallpapersBought, isRemoveAdsBought, isPortrait;
 	// Premium wallpaper id, as a string, to whether it is bought.
