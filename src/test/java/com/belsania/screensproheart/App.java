@@ -73,12 +73,13 @@ public class App {
 		}
 	}
 
-	// Taps a cell's view and waits for the download screen (or, when none comes, the toast).
+	// Taps a cell's view and waits for the download screen, or else the toast or the end of the screen.
 	public static DownloadFragment pick(final ScreensProActivity activity, int position, int viewId) throws Exception {
 		App.grid(activity).getChildAt(position).findViewById(viewId).performClick();
 		App.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return fragment(activity) instanceof DownloadFragment || ShadowToast.getLatestToast() != null;
+				return fragment(activity) instanceof DownloadFragment || ShadowToast.getLatestToast() != null
+						|| activity.isFinishing();
 			}
 		});
 		return fragment(activity) instanceof DownloadFragment ? (DownloadFragment) fragment(activity) : null;

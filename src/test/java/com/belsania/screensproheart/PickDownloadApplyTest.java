@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belsania.screensproheart.main.DownloadFragment;
 import com.belsania.screensproheart.main.InitialActivity;
 import com.belsania.screensproheart.main.ScreensProActivity;
 import com.belsania.screensproheart.service.ScreensProService;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -67,6 +69,7 @@ public class PickDownloadApplyTest {
 		assertEquals("Preparing", shadowOf(preparing).getTitle());
 		assertFalse(preparing.isShowing());
 		assertEquals("heart1_mid.mp4", download.videoName);
+		assertTrue(((ViewGroup) download.getView().findViewById(R.id.layoutAds)).getChildAt(0) instanceof AdView);
 		assertTrue(((TextView) download.getView().findViewById(R.id.textProgress2)).getText().toString().endsWith("seconds remaining!"));
 		waitUntilFinishing(activity);
 
