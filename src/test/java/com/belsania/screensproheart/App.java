@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +52,7 @@ public class App {
 					return false;
 				}
 				for (int i = 0; i < grid.getChildCount(); i++) {
-					ImageView thumb = (ImageView) grid.getChildAt(i).findViewById(R.id.imageView);
-					if (!(thumb.getDrawable() instanceof BitmapDrawable)
-							|| shadowOf(thumb.getDrawable()).getCreatedFromResId() == R.drawable.default_image_background) {
+					if (icon(grid, i, R.id.imageView) == R.drawable.default_image_background) {
 						return false;
 					}
 				}
@@ -65,7 +62,7 @@ public class App {
 		return activity;
 	}
 
-	// Runs the main looper until the condition holds, for at most 20 seconds.
+	// Runs the main looper until the condition holds, for at most 1000 rounds of 20 ms.
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 1000 && !condition.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -75,8 +72,8 @@ public class App {
 
 	// Taps a cell's view and waits for the download screen, or else the toast or the end of the screen.
 	public static DownloadFragment pick(final ScreensProActivity activity, int position, int viewId) throws Exception {
-		App.grid(activity).getChildAt(position).findViewById(viewId).performClick();
-		App.waitFor(new Callable<Boolean>() {
+		grid(activity).getChildAt(position).findViewById(viewId).performClick();
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return fragment(activity) instanceof DownloadFragment || ShadowToast.getLatestToast() != null
 						|| activity.isFinishing();
@@ -87,6 +84,12 @@ public class App {
 
 	public static Object fragment(ScreensProActivity activity) {
 		return activity.getFragmentManager().findFragmentById(R.id.layoutWallpaperFragment);
+	}
+
+	// The resource that a cell's image view shows.
+	public static int icon(GridView grid, int position, int viewId) {
+		ImageView view = (ImageView) grid.getChildAt(position).findViewById(viewId);
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	public static GridView grid(Activity activity) {

@@ -2,7 +2,6 @@ package com.belsania.screensproheart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
@@ -28,11 +27,6 @@ public class CatalogueTest {
 		return ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth();
 	}
 
-	static int icon(GridView grid, int position, int id) {
-		ImageView icon = (ImageView) grid.getChildAt(position).findViewById(id);
-		return shadowOf(icon.getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void gridShowsEachEntryWithMidThumbnailAndPremiumIcon() throws Exception {
 		ScreensProActivity activity = App.start();
@@ -43,8 +37,8 @@ public class CatalogueTest {
 			assertEquals(i + 1, grid.getItemIdAtPosition(i));
 			assertEquals(48, thumbWidth(grid, i));
 			assertEquals(i == 2 ? R.drawable.premium_button : R.drawable.install_button,
-					icon(grid, i, R.id.imageInstall));
-			assertEquals(R.drawable.favourite_button, icon(grid, i, R.id.imageFavorite));
+					App.icon(grid, i, R.id.imageInstall));
+			assertEquals(R.drawable.favourite_button, App.icon(grid, i, R.id.imageFavorite));
 		}
 		assertEquals("null", activity.videos.get(0).getVideoPhone2xHigh());
 		assertTrue(activity.isPhone);

@@ -1,7 +1,5 @@
 package com.belsania.screensproheart;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,16 +24,14 @@ public class StartApp {
 		System.out.println("Main screen: " + grid.getChildCount() + " wallpapers");
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			ImageView thumb = (ImageView) grid.getChildAt(i).findViewById(R.id.imageView);
-			ImageView install = (ImageView) grid.getChildAt(i).findViewById(R.id.imageInstall);
-			ImageView favourite = (ImageView) grid.getChildAt(i).findViewById(R.id.imageFavorite);
 			System.out.println("wallpaper " + grid.getItemIdAtPosition(i)
-					+ ": icon " + name(install) + ", " + name(favourite)
+					+ ": icon " + name(grid, i, R.id.imageInstall) + ", " + name(grid, i, R.id.imageFavorite)
 					+ ", thumbnail " + (thumb.getDrawable() instanceof BitmapDrawable
-							? ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() + " px" : name(thumb)));
+							? ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() + " px" : name(grid, i, R.id.imageView)));
 		}
 	}
 
-	private static String name(ImageView view) {
-		return view.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
+	private static String name(GridView grid, int position, int viewId) {
+		return grid.getResources().getResourceEntryName(App.icon(grid, position, viewId));
 	}
 }
