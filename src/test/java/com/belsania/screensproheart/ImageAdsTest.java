@@ -24,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImageAdsTest {
 
+	static void tap(ImageAds banner) {
+		long now = SystemClock.uptimeMillis();
+		banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
 	@Test
 	public void bannerShowsServedImageAndTapOpensServedLink() throws Exception {
 		ScreensProActivity activity = App.start();
@@ -35,20 +41,22 @@ public class ImageAdsTest {
 		});
 		assertEquals(320, ((BitmapDrawable) banner.getBackground()).getBitmap().getWidth());
 
-		long now = SystemClock.uptimeMillis();
-		banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		tap(banner);
 		Intent browser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.ads-host.example/ADs/App/offer.html", browser.getDataString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
-	public void nothingIsFetchedWhenAdsAreRemoved() throws Exception {
+	public void nothingIsFetchedOrOpenedWhenAdsAreRemoved() throws Exception {
 		ScreensProActivity activity = App.start();
 		InitialActivity.isRemoveAdsBought = true;
 		ImageAds banner = new ImageAds(activity, null);
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(banner.getBackground());
+		tap(banner);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

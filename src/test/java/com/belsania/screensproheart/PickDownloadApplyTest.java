@@ -15,8 +15,11 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.belsania.screensproheart.beans.VideoBean;
 import com.belsania.screensproheart.main.DownloadFragment;
 import com.belsania.screensproheart.main.InitialActivity;
 import com.belsania.screensproheart.main.ScreensProActivity;
@@ -30,6 +33,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -136,13 +140,25 @@ public class PickDownloadApplyTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
 		assertFalse(activity.isFinishing());
 
-		cell.performClick();
-		App.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return App.fragment(activity) != download;
-			}
-		});
-		assertTrue(App.fragment(activity) instanceof DownloadFragment);
+		// The server answers the next pick with an error status, which is no video.
+		App.startServer();
+		String apiKey = DownloadFragment.apiKey;
+		DownloadFragment.apiKey = "wrong";
+		ShadowToast.reset();
+		try {
+			cell.performClick();
+			App.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowToast.getLatestToast() != null;
+				}
+			});
+		} finally {
+			DownloadFragment.apiKey = apiKey;
+		}
+		assertTrue(App.fragment(activity) instanceof DownloadFragment && App.fragment(activity) != download);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("401"));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "ScreensProHeart/heart1_mid.mp4").exists());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -154,6 +170,15 @@ public class PickDownloadApplyTest {
 		assertEquals(activity.getString(R.string.video_not_available), ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 
+		// A row without a thumbnail, bound last, does not stop a tap on another row.
+		activity.videos.set(3, new VideoBean(new JSONObject("{\"id\": 4}")));
+		((BaseAdapter) App.grid(activity).getAdapter()).notifyDataSetChanged();
+		final GridView grid = App.grid(activity);
+		App.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return App.icon(grid, 3, R.id.imageView) == R.drawable.default_image_background;
+			}
+		});
 		assertEquals("heart2_mid.mp4", App.pick(activity, 1, R.id.imageView).videoName);
 		assertEquals(3, settings.getInt("Wallpaper Resolution", 0));
 	}

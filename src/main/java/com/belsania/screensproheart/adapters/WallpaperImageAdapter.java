@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 	
 	AdRequest adRequest;
 
-	private boolean doesImageExists = false;
+	private SparseBooleanArray doesImageExists = new SparseBooleanArray();
 	
 	private boolean isDownloading = false;
 	
@@ -107,10 +108,9 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 		final ApplicationContext context = (ApplicationContext) mActivity
 				.getApplicationContext();
 
-		// This one flag serves every row, and each bind overwrites it. loadSelectedVideo and
-		// showSelectedLiveWallpaper only go ahead when it is true, so it holds the result for the
-		// row bound most recently, not necessarily the row that was tapped.
-		doesImageExists = false;
+		// Kept for each row: loadSelectedVideo and showSelectedLiveWallpaper only go ahead for a
+		// row whose thumbnail was shown.
+		doesImageExists.put(position, false);
 
 		ViewHolder viewHolder;
 
@@ -164,14 +164,14 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 
 		try {
 
-			// An empty URL or a loader exception shows the placeholder and leaves doesImageExists
-			// false.
+			// An empty URL or a loader exception shows the placeholder and leaves the row's
+			// doesImageExists false.
 			if (videoUrlPhoneHigh.length() == 0) {
 				viewHolder.imageView
 						.setImageResource(R.drawable.default_image_background);
 			} else {
 				imageLoader.DisplayImage(videoUrlPhoneHigh, viewHolder.imageView);
-				doesImageExists = true;
+				doesImageExists.put(position, true);
 			}
 
 		} catch (Exception e) {
@@ -599,7 +599,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 		try {
 			
 			
-			if (doesImageExists) {
+			if (doesImageExists.get(videoIndex)) {
 
 				VideoBean videoBean = videos.get(videoIndex);
 
@@ -666,7 +666,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 	
 	public void loadSelectedVideo(int videoIndex) {
 		try{
-		if (doesImageExists){
+		if (doesImageExists.get(videoIndex)){
 					
 						VideoBean videoBean = videos.get(videoIndex);
 						

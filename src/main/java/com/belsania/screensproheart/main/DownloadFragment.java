@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -64,7 +65,7 @@ public class DownloadFragment extends Fragment {
     private String queryString;
     
     //Other variables
-    boolean isCancel, downloadResult, isDownloadFinished, isCountDownFinished;
+    volatile boolean isCancel, downloadResult, isDownloadFinished, isCountDownFinished;
 
 	ProgressBar progressBar;
 	View view;
@@ -84,6 +85,10 @@ public class DownloadFragment extends Fragment {
 				HttpPost method = new HttpPost(REQUEST_URL);
 				method.setEntity(new StringEntity(queryString, "UTF8"));
 				HttpResponse response = client.execute(method);
+				// An error status carries no video: it is reported as a failed download.
+				if (response.getStatusLine().getStatusCode() >= 300) {
+					throw new IOException(response.getStatusLine().toString());
+				}
 			
 				final String THE_HEART_WALLPAPER = "ScreensProHeart";
 				

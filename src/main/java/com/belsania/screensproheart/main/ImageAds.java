@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -63,7 +64,9 @@ public class ImageAds extends ImageView {
 				
 				url = new URL("http://www.ads-host.example/ADs/App/AD.jpg");
 				
-				bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+				InputStream in = url.openConnection().getInputStream();
+				bmp = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -84,8 +87,11 @@ public class ImageAds extends ImageView {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(retrievedURL));
-		context.startActivity(browserIntent);
+		// A tap opens the link once, on its last event, and only when the link request gave one.
+		if (event.getAction() == MotionEvent.ACTION_UP && retrievedURL != null) {
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(retrievedURL));
+			context.startActivity(browserIntent);
+		}
 		return super.onTouchEvent(event);
 	}
 }
