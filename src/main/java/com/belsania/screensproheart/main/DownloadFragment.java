@@ -172,14 +172,17 @@ public class DownloadFragment extends Fragment {
 				message = e.getMessage();
 				downloadResult = false;
 				e.printStackTrace();
-				getActivity().runOnUiThread(new Runnable() {
-					public void run() {
-						isDownloadFinished = true;
-						if (isCountDownFinished) {
-							downloadDelegate.onError(message);
+				// After Cancel or Back the fragment has left its activity, and no one waits for the result.
+				if (getActivity() != null) {
+					getActivity().runOnUiThread(new Runnable() {
+						public void run() {
+							isDownloadFinished = true;
+							if (isCountDownFinished) {
+								downloadDelegate.onError(message);
+							}
 						}
-					}
-				});
+					});
+				}
 			}			
 			
 		}
