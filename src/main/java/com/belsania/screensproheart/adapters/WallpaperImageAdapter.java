@@ -27,7 +27,6 @@ import com.belsania.screensproheart.main.DownloadFragment;
 import com.belsania.screensproheart.main.ImageLoader;
 import com.belsania.screensproheart.main.InitialActivity;
 import com.belsania.screensproheart.main.ScreensProActivity;
-import com.belsania.screensproheart.main.WallpaperFragment;
 import com.belsania.screensproheart.utils.ApplicationContext;
 import com.belsania.screensproheart.utils.DownloadDelegate;
 import com.google.android.gms.ads.AdListener;
@@ -103,8 +102,6 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 		int downloadedIndex ;				  
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final int finalPosition = position;
-
 		final ApplicationContext context = (ApplicationContext) mActivity
 				.getApplicationContext();
 
@@ -121,11 +118,11 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 					.inflate(R.layout.wallpaper_item, null);
 			viewHolder = new ViewHolder();
 
-			viewHolder.btnInstall = (ImageView) convertView
+			viewHolder.btnInstall = convertView
 					.findViewById(R.id.imageInstall);
-			viewHolder.btnFavorite = (ImageView) convertView
+			viewHolder.btnFavorite = convertView
 					.findViewById(R.id.imageFavorite);
-			viewHolder.imageView = (ImageView) convertView
+			viewHolder.imageView = convertView
 					.findViewById(R.id.imageView);
 
 			convertView.setTag(viewHolder);
@@ -190,7 +187,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 				} else {
 					// The position goes as a string because the task takes String parameters, and
 					// it is parsed back in doInBackground.
-					new PrepareToShowDownloadFragment().execute(""+finalPosition);
+					new PrepareToShowDownloadFragment().execute(""+position);
 				}
 
 				// The listener is replaced on every click, so closing the ad opens the item from
@@ -200,7 +197,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 				interstitial.setAdListener(new AdListener() {
 	                  public void onAdClosed(){
 	                        interstitial.loadAd(adRequest);
-	                        new PrepareToShowDownloadFragment().execute(""+finalPosition);
+	                        new PrepareToShowDownloadFragment().execute(""+position);
 	                   }
 	               });
 			}
@@ -214,13 +211,13 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 				if (interstitial.isLoaded() && !InitialActivity.isRemoveAdsBought) {
 					interstitial.show();
 				} else {
-					new PrepareToShowDownloadFragment().execute(""+finalPosition);
+					new PrepareToShowDownloadFragment().execute(""+position);
 				}
 
 				interstitial.setAdListener(new AdListener() {
 	                  public void onAdClosed(){
 	                        interstitial.loadAd(adRequest);
-	                        new PrepareToShowDownloadFragment().execute(""+finalPosition);
+	                        new PrepareToShowDownloadFragment().execute(""+position);
 	                   }
 	               });
 				
@@ -229,10 +226,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 			
 		});
 
-		// The favourite listener captures this so it updates this row's icon.
-		final ViewHolder finalViewHolder = viewHolder; 
-
-		if (videos.get(finalPosition).getIsFavourite() == 1) {
+		if (videos.get(position).getIsFavourite() == 1) {
 			viewHolder.btnFavorite
 					.setImageResource(R.drawable.favourite_button_selected);
 		} else {
@@ -248,17 +242,17 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 			public void onClick(View v) {
 
 				try {
-					int videoID = videos.get(finalPosition).getid();
+					int videoID = videos.get(position).getid();
 
 					DBHelper videoHelper = new DBHelper(mActivity);
 
-					if (videos.get(finalPosition).getIsFavourite() == 1) {
+					if (videos.get(position).getIsFavourite() == 1) {
 
-						videos.get(finalPosition).setIsFavourite(0);
+						videos.get(position).setIsFavourite(0);
 
 						videoHelper.removeVideoAsFavourite(videoID);
 
-						finalViewHolder.btnFavorite
+						viewHolder.btnFavorite
 								.setImageResource(R.drawable.favourite_button);
 
 						int i = 0;
@@ -306,16 +300,16 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 						notifyDataSetChanged();
 					} else {
 
-						videos.get(finalPosition).setIsFavourite(1);
+						videos.get(position).setIsFavourite(1);
 
-						videoHelper.setVideoAsFavourite(videos.get(finalPosition));
+						videoHelper.setVideoAsFavourite(videos.get(position));
 
-						finalViewHolder.btnFavorite
+						viewHolder.btnFavorite
 								.setImageResource(R.drawable.favourite_button_selected);
 
 						// Insert entry into Favourite array
 
-						mActivity.favoriteVideos.add(videos.get(finalPosition));
+						mActivity.favoriteVideos.add(videos.get(position));
 
 						// Update the MOST RECENT array too
 
@@ -468,7 +462,6 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 					
 						DownloadFragment newFragment = new DownloadFragment();
 					
-					WallpaperFragment wallpaperFragment = new WallpaperFragment();
 
 					newFragment.videoBean = videoBean;
 					newFragment.videoName = videoUrl;
@@ -494,7 +487,6 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 				globalVideoName = videoUrl;
 				
 				DownloadFragment newFragment = new DownloadFragment();	
-				WallpaperFragment wallpaperFragment = new WallpaperFragment();
 
 				newFragment.videoBean = videoBean;
 				newFragment.videoName = videoUrl;
@@ -603,15 +595,6 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 
 				VideoBean videoBean = videos.get(videoIndex);
 
-				ApplicationContext applicationContext = ((ApplicationContext) mActivity
-						.getApplicationContext());
-
-				int resolutionSetting = applicationContext
-						.getWallpaperResolution();
-				
-				String videoUrlPhoneHigh = videos.get(videoIndex)
-						.getvideoTabletMid();
-
 				String videoUrl;
 				{
 					if (mActivity.isPhone)
@@ -672,12 +655,6 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 						
 						// Stores the list position of the item being loaded.
 						downloadedIndex= videoIndex;
-
-						ApplicationContext applicationContext = ((ApplicationContext) mActivity
-								.getApplicationContext());
-
-						int resolutionSetting = applicationContext
-								.getWallpaperResolution();
 
 						String videoUrl = null;
 

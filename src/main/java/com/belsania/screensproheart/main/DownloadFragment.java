@@ -245,9 +245,9 @@ public class DownloadFragment extends Fragment {
 				false);
 		Log.v("fragment started", "fragment started");		
 
-		progressBar = (ProgressBar)view.findViewById(R.id.downloadProgress);
+		progressBar = view.findViewById(R.id.downloadProgress);
 		if (!InitialActivity.isRemoveAdsBought){
-			LinearLayout linear = (LinearLayout)view.findViewById(R.id.layoutAds);
+			LinearLayout linear = view.findViewById(R.id.layoutAds);
 			AdView adview = new AdView(getActivity());
 		    adview.setAdUnitId(Constants.BANNER_AD_ID);
 		    adview.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -284,8 +284,8 @@ public class DownloadFragment extends Fragment {
 				isCountDownFinished = false;
 				
 				//Instantiate the progress and textview
-				textProgress1 = (TextView) view.findViewById(R.id.textProgress1);				
-				textProgress2 = (TextView) view.findViewById(R.id.textProgress2);
+				textProgress1 = view.findViewById(R.id.textProgress1);				
+				textProgress2 = view.findViewById(R.id.textProgress2);
 				
 				// Set the initial values
 				progressBar.setMax(100);
@@ -294,7 +294,7 @@ public class DownloadFragment extends Fragment {
 				textProgress2.setText("0");
 				
 				//Make the cancel button work to stop the download
-				Button cancelButton = (Button) view.findViewById(R.id.cancelButton);
+				Button cancelButton = view.findViewById(R.id.cancelButton);
 				cancelButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -363,7 +363,7 @@ public class DownloadFragment extends Fragment {
 					int downloaded = values[0];
 					int total = values[1] ;
 					//Calculate the downloaded percent of the total
-					int downloadedPercent = (int)(downloaded * 100)/total;
+					int downloadedPercent = downloaded * 100 / total;
 					//Show that percent in the progress bar
 					progressBar.setProgress(downloadedPercent);
 					// also show it in the textview

@@ -54,8 +54,8 @@ public class ScreensProVideoPlayer extends Activity {
 		videoBean = (VideoBean) getIntent().getSerializableExtra("VideoBean");
 		mVideoPath = Environment.getExternalStorageDirectory()
 				+ "/ScreensProHeart/" + videoName;
-		purchaseButton = (Button) findViewById(R.id.purchaseButton);
-		purchaseCancelButton = (Button) findViewById(R.id.purchaseCancelButton);
+		purchaseButton = findViewById(R.id.purchaseButton);
+		purchaseCancelButton = findViewById(R.id.purchaseCancelButton);
 		purchaseButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -96,7 +96,7 @@ public class ScreensProVideoPlayer extends Activity {
 			mVideoPath = file.getAbsolutePath();
 		}
 		
-		mVideoView = (VideoView) findViewById(R.id.video_view);
+		mVideoView = findViewById(R.id.video_view);
 		mVideoView.setVideoPath(mVideoPath);
 		mVideoView
 				.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
