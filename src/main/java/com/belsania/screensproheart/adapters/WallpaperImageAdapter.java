@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.belsania.screensproheart.R;
 import com.belsania.screensproheart.beans.VideoBean;
 import com.belsania.screensproheart.database.DBHelper;
+import com.belsania.screensproheart.main.Constants;
 import com.belsania.screensproheart.main.DownloadFragment;
 import com.belsania.screensproheart.main.ImageLoader;
 import com.belsania.screensproheart.main.InitialActivity;
@@ -150,7 +151,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 
 		String videoUrlPhoneHigh;
 		// Resolution 1 uses the low thumbnail; any other value uses mid.
-		if (context.getWallpaperResolution() == 1) {
+		if (context.getWallpaperResolution() == Constants.WALLPAPER_RESOLUTION_LOW) {
 			
 				videoUrlPhoneHigh = videos.get(position).getthumbLow();
 		}
@@ -401,7 +402,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 		if (!isDownloading){
 
 			settings = mActivity.getSharedPreferences(
-					"videowallpapersettings", 0);
+					Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
 			String strVideoName = Environment
 					.getExternalStorageDirectory()
@@ -432,7 +433,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 	    	    	if(!fromSettings){
 	    	    		 // From API 16 on, the live wallpaper component is preselected. Older
 	    	    		 // versions only open the generic chooser and show a help toast.
-	    	    		 if(Integer.valueOf(Build.VERSION.SDK_INT)>=16){  //JELLYBEAN
+	    	    		 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 		    	    		{
 		    	    				ComponentName component = new ComponentName("com.belsania.screensproheart", "com.belsania.screensproheart.service.ScreensProService");
 		    	    				Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
@@ -527,7 +528,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 		// Cleared first so a later tap can start a new download even if the rest fails.
 		isDownloading=false;
 		SharedPreferences settings = mActivity.getSharedPreferences(
-				"videowallpapersettings", 0);
+				Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		
 		// The video is recorded in the database and in storedVideos only when the SD-card key is
 		// present.
@@ -549,7 +550,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
     	editor.commit();
     	
     	if(!fromSettings){
-    		 if(Integer.valueOf(Build.VERSION.SDK_INT)>=16){  //JELLYBEAN
+    		 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 	    		{
 	    				ComponentName component = new ComponentName("com.belsania.screensproheart", "com.belsania.screensproheart.service.ScreensProService");
 	    				Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
@@ -659,7 +660,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 						String videoUrl = null;
 
 						{
-							SharedPreferences settings = mActivity.getSharedPreferences("videowallpapersettings", 0);
+							SharedPreferences settings = mActivity.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 							int videoQualityOverride = settings.getInt("Override Wallpapers Resolution", 0);
 							int videoQuality = settings.getInt("Wallpaper Resolution", 0);
 							
@@ -676,7 +677,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 							// unset.
 							switch(videoQuality){
 								
-							case 0:
+							case Constants.WALLPAPER_RESOLUTION_CANCELED:
 								
 								if(mActivity.isPhone)
 									videoUrl = videos.get(videoIndex).getvideoPhoneMid();
@@ -685,7 +686,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 								
 								break;
 						
-							case 1:
+							case Constants.WALLPAPER_RESOLUTION_LOW:
 								
 								if(mActivity.isPhone)
 									videoUrl = videos.get(videoIndex).getvideoPhoneLow();
@@ -694,7 +695,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 								
 								break;
 							
-							case 2:
+							case Constants.WALLPAPER_RESOLUTION_MID:
 								
 								if(mActivity.isPhone)
 									videoUrl = videos.get(videoIndex).getvideoPhoneMid();
@@ -703,7 +704,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 								
 								break;
 								
-							case 3:
+							case Constants.WALLPAPER_RESOLUTION_HIGH:
 								
 								if(mActivity.isPhone)
 									videoUrl = videos.get(videoIndex).getvideoPhoneHigh();
@@ -713,7 +714,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 								
 								break;
 								
-							case 4:
+							case Constants.WALLPAPER_RESOLUTION_2X_HIGH:
 								
 								if(mActivity.isPhone)
 									videoUrl = videos.get(videoIndex).getVideoPhone2xHigh();

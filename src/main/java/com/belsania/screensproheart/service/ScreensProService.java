@@ -27,7 +27,7 @@ public class ScreensProService extends WallpaperService {
 		@Override
 		public void onSurfaceCreated(SurfaceHolder holder) {
 			super.onSurfaceCreated(holder);
-			String videoName = getSharedPreferences(Constants.SHARED_PREFS_NAME, 0)
+			String videoName = getSharedPreferences(Constants.SHARED_PREFS_NAME, MODE_PRIVATE)
 					.getString(Constants.VIDEO_NAME, null);
 			player = new MediaPlayer();
 			try {

@@ -21,6 +21,7 @@ import com.android.vending.billing_util.Purchase;
 import com.belsania.screensproheart.R;
 import com.belsania.screensproheart.beans.VideoBean;
 import com.belsania.screensproheart.database.DBHelper;
+import com.belsania.screensproheart.main.Constants;
 import com.belsania.screensproheart.main.InitialActivity;
 import com.belsania.screensproheart.main.ScreensProActivity;
 
@@ -145,7 +146,7 @@ public class ScreensProVideoPlayer extends Activity {
 		Log.v(TAG + "setPurchasedWallpaper::", "starting...");
 		try {
 			SharedPreferences settings = getSharedPreferences(
-					"videowallpapersettings", 0);
+					Constants.SHARED_PREFS_NAME, MODE_PRIVATE);
 			if (settings.contains("Store Wallpapers On SD Card")) {
 				DBHelper helper = new DBHelper(this);
 				helper.setVideoAsStoredSD(videoBean);
@@ -163,7 +164,7 @@ public class ScreensProVideoPlayer extends Activity {
 			editor.commit();
 
 			if (!openFromSettings) {
-				if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					ComponentName componentName = new ComponentName(
 							"com.belsania.screensproheart",
 							"com.belsania.screensproheart.service.ScreensProService");
