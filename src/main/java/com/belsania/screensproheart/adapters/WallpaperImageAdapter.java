@@ -149,26 +149,26 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 		viewHolder.imageView.getLayoutParams().height = mActivity.thumbHeight;
 		viewHolder.imageView.getLayoutParams().width = mActivity.thumbWidth;
 
-		String videoUrlPhoneHigh;
+		String thumbUrl;
 		// Resolution 1 uses the low thumbnail; any other value uses mid.
 		if (context.getWallpaperResolution() == Constants.WALLPAPER_RESOLUTION_LOW) {
 			
-				videoUrlPhoneHigh = videos.get(position).getthumbLow();
+				thumbUrl = videos.get(position).getthumbLow();
 		}
 			
 		else {
-				videoUrlPhoneHigh = videos.get(position).getthumbMid();
+				thumbUrl = videos.get(position).getthumbMid();
 			}
 
 		try {
 
 			// An empty URL or a loader exception shows the placeholder and leaves the row's
 			// doesImageExists false.
-			if (videoUrlPhoneHigh.length() == 0) {
+			if (thumbUrl.length() == 0) {
 				viewHolder.imageView
 						.setImageResource(R.drawable.default_image_background);
 			} else {
-				imageLoader.DisplayImage(videoUrlPhoneHigh, viewHolder.imageView);
+				imageLoader.DisplayImage(thumbUrl, viewHolder.imageView);
 				doesImageExists.put(position, true);
 			}
 
@@ -352,7 +352,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 
 	
 	private class PrepareToShowDownloadFragment extends AsyncTask<String, Void, String> {
-		int videoId;
+		int videoIndex;
 		AlertDialog progress;
 		
 		@Override
@@ -366,9 +366,8 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 		
 		@Override
 		protected String doInBackground(String... params) {
-			// The parameter holds the list position, not a video id, and it is passed on to
-			// loadSelectedVideo unchanged.
-			videoId = Integer.parseInt(params[0]);
+			// The parameter holds the list position, and it is passed on to loadSelectedVideo.
+			videoIndex = Integer.parseInt(params[0]);
 			// Nothing calls notify on this task, so this is a fixed pause of about 2 seconds while
 			// the dialog shows, unless the thread is interrupted.
 			synchronized(this) {
@@ -387,7 +386,7 @@ public class WallpaperImageAdapter extends BaseAdapter implements DownloadDelega
 		  protected void onPostExecute(String result){
 			  	// Runs on the UI thread, so fragment transactions and toasts inside are allowed.
 			  	// The dialog is dismissed afterwards.
-			  	loadSelectedVideo(videoId);
+			  	loadSelectedVideo(videoIndex);
 	    	 	progress.dismiss();
 		     super.onPostExecute(result);    
 		  }

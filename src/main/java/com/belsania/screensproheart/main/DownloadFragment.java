@@ -125,9 +125,9 @@ public class DownloadFragment extends Fragment {
 				if (isCancel) {
 					message = "Downloading is cancelled!";
 					//delete the partial file
-					File file1 = new File(exportDir,videoName);
-					if (file1.exists()) {
-						file1.delete();
+					File partFile = new File(exportDir,videoName);
+					if (partFile.exists()) {
+						partFile.delete();
 					}
 					downloadResult = false;
 				} else {
@@ -189,10 +189,10 @@ public class DownloadFragment extends Fragment {
 	};
 	
 	String getAuthKey(){
-        SecureRandom gnr = new SecureRandom();
+        SecureRandom random = new SecureRandom();
 
-        int entropy1 = gnr.nextInt(10000);
-        int entropy2 = gnr.nextInt(10000);
+        int entropy1 = random.nextInt(10000);
+        int entropy2 = random.nextInt(10000);
     
         sysId = String.format("%s|%d|%d", userId, entropy1, entropy2);
     
@@ -335,7 +335,7 @@ public class DownloadFragment extends Fragment {
 		
 		//Do in Background
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// Count down 12 seconds, one step per second
 			for(int i=0;i<=12;i++){
 					//Publish current progress and max progress

@@ -70,7 +70,7 @@ public class ScreensProVideoPlayer extends Activity {
 		});
 		purchaseCancelButton.setOnClickListener(new View.OnClickListener() {
 			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.v("Stoppping video", "Stopping video");
 				mVideoView.stopPlayback();
 				Log.v("Deleting video", "Deleting video");
@@ -110,7 +110,7 @@ public class ScreensProVideoPlayer extends Activity {
 		mVideoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
 
 			@Override
-			public boolean onError(IMediaPlayer arg0, int arg1, int arg2) {
+			public boolean onError(IMediaPlayer mp, int what, int extra) {
 				Intent intent = new Intent(ScreensProVideoPlayer.this,
 						InitialActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
