@@ -88,7 +88,7 @@ public class App {
 
 	// The resource that a cell's image view shows.
 	public static int icon(GridView grid, int position, int viewId) {
-		ImageView view = (ImageView) grid.getChildAt(position).findViewById(viewId);
+		ImageView view = grid.getChildAt(position).findViewById(viewId);
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CatalogueTest {
 
 	static int thumbWidth(GridView grid, int position) {
-		ImageView thumb = (ImageView) grid.getChildAt(position).findViewById(R.id.imageView);
+		ImageView thumb = grid.getChildAt(position).findViewById(R.id.imageView);
 		return ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth();
 	}
 

@@ -23,7 +23,7 @@ public class StartApp {
 		GridView grid = App.grid(activity);
 		System.out.println("Main screen: " + grid.getChildCount() + " wallpapers");
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			ImageView thumb = (ImageView) grid.getChildAt(i).findViewById(R.id.imageView);
+			ImageView thumb = grid.getChildAt(i).findViewById(R.id.imageView);
 			System.out.println("wallpaper " + grid.getItemIdAtPosition(i)
 					+ ": icon " + name(grid, i, R.id.imageInstall) + ", " + name(grid, i, R.id.imageFavorite)
 					+ ", thumbnail " + (thumb.getDrawable() instanceof BitmapDrawable
